@@ -188,10 +188,10 @@ public final class Convert
        return input;
     }
 
-    /** Normalizes an angle to the range 0..360, then limits it to at most 90 */
+    /** Normalizes an angle to the range -180..180, then limits it to -90..90 */
     public static double normalizeAngle90(double input)
     {
-        input = normalizeAngle360(input);
+        input = normalizeAngle180(input);
         if (input > 90.0) input = 90.0;
         if (input < -90.0) input = -90.0;
         return input;
@@ -205,18 +205,18 @@ public final class Convert
         return input;
     }
 
-    /** Brings an angle into the range -PI..PI in steps of PI */
+    /** Normalizes an angle to the range -PI..PI */
     public static double normalizeAnglePi(double input)
     {
-        while (input < -PI) input += PI;
-        while (input >= PI) input -= PI;
+        while (input < -PI) input += TWO_PI;
+        while (input >= PI) input -= TWO_PI;
        return input;
     }
 
-    /** Normalizes an angle to the range 0..2PI, then limits it to at most PI/2 */
+    /** Normalizes an angle to the range -PI..PI, then limits it to -PI/2..PI/2 */
     public static double normalizeAngleHalfPi(double input)
     {
-        double rval = normalizeAngle2Pi(input);
+        double rval = normalizeAnglePi(input);
         if (rval > HALF_PI) rval = HALF_PI;
         if (rval < -HALF_PI) rval = -HALF_PI;
         return rval;
@@ -432,12 +432,12 @@ public final class Convert
 
     public static long secondsToMilliseconds(int seconds)
     {
-        return  (int)(seconds * MILLISECONDS_PER_SECOND);
+        return  (long)(seconds * MILLISECONDS_PER_SECOND);
     }
 
     public static long minutesToMilliseconds(int minutes)
     {
-        return (int)(minutes * SECONDS_PER_MINUTE * MILLISECONDS_PER_SECOND);
+        return (long)(minutes * SECONDS_PER_MINUTE * MILLISECONDS_PER_SECOND);
     }
 
     public static double millisecondsToSeconds(double milliseconds)
