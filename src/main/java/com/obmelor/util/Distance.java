@@ -51,13 +51,16 @@ public class Distance
     
             float degree_distance;
             // Float rounding can push the argument just past 1 or -1, where acos returns NaN.
-            // Anything not strictly inside (-1, 1), including exactly 1 or -1, gives a distance of
-            // 0.
+            // At or past 1 the points coincide (0); at or past -1 they are antipodal (180 degrees).
             if ((acos_argument < 1.0) && (acos_argument > -1.0)) 
             {
                 degree_distance = (float)Convert.radiansToDegrees(
                         (float)Math.acos(acos_argument));
             } 
+            else if (acos_argument <= -1.0)
+            {
+                degree_distance = 180f;
+            }
             else 
             {
                 degree_distance = 0f;
