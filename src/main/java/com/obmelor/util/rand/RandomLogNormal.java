@@ -17,7 +17,7 @@ public class RandomLogNormal extends Random
 	/**
 	 * LogNormal with Mu=0 and Sigma=1
 	 */
-	public RandomLogNormal() { this(0,1,System.currentTimeMillis()); }
+	public RandomLogNormal() { Mu = 0; Sigma = 1; setSeed(System.currentTimeMillis()); }
 
 	/**
 	 * Default constructor with condition parameters
