@@ -191,7 +191,9 @@ public class DelayedTaskScheduler
 
     public void cancel()
     {
-        executor.remove(executorTask);
+        // The executor queues its own wrapper of executorTask, so the future is what cancels it.
+        if (executorFuture != null) executorFuture.cancel(false);
+        executorFuture = null;
     }
 
 }
