@@ -100,11 +100,10 @@ public class JFile extends File {
    */
   public void copyTo(File destination) throws IOException, FileNotFoundException {
     byte[] copyBuffer = new byte[4096];
-    // A directory is recreated under destination's parent with its own name. The last element of
-    // destination therefore applies only to plain files.
+    // A directory's content is copied into destination, which is created with its parents.
     destination.getParentFile().mkdirs();
     if (isDirectory()) {
-      File newDestParent = new File(destination.getParentFile(), getName());
+      File newDestParent = destination;
       newDestParent.mkdirs();
       File[] subFiles = listFiles();
       if (subFiles == null)
