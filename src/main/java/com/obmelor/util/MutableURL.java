@@ -171,14 +171,14 @@ public class MutableURL {
     }
 
     // Replaces every "key=" segment, or appends one. With "a=1&b=2", ("b","5") gives "a=1&b=5" and
-    // ("c","x") gives "a=1&b=2&c=x". Values are not URL-encoded.
+    // ("c","x") gives "a=1&b=2&c=x"; "id" does not match "userid=7". Values are not URL-encoded.
     String query = url.getQuery();
     key += "=";
 
     if (query == null)
       query = key + value;
     else {
-      if (query.indexOf(key) < 0) {
+      if (("&" + query).indexOf("&" + key) < 0) {
         query += "&" + key + value;
       } else {
         String[] parms = query.split("&");
