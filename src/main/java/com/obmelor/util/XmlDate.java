@@ -17,8 +17,8 @@ public class XmlDate extends GregorianCalendar
 
 	public XmlDate(String date)
 	{
-		// The implicit super() first sets the current time; set then overwrites year through
-		// second.
+		// The implicit super() first sets the current time; set then overwrites every field from
+		// year to millisecond.
 		this.set(date);
 	}
 
@@ -116,6 +116,7 @@ public class XmlDate extends GregorianCalendar
 		}
 
 		set(year,month,day,hour,min,sec);
+		set(Calendar.MILLISECOND, 0);
 	}
 
 	/**
