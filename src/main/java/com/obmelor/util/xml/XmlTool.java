@@ -332,10 +332,9 @@ public class XmlTool
 
 		while (elementIt.hasNext())
 		{
-			// The index is read before nextElement, and the value is stored there rather than at a
-			// running count. Array slots never reached stay null. A missing attribute gives "" by
-			// DOM rules.
-			int index = elementIt.getCurrentNodeIndex();
+			// The index of the element nextElement is about to return, so the array is parallel to
+			// the iterated elements. A missing attribute gives "" by DOM rules.
+			int index = elementIt.getNextIndex();
 			Element element = elementIt.nextElement();
 			attributes[index] = element.getAttribute(attribute);
 		}
