@@ -50,7 +50,7 @@ public class XmlLog {
 
   }
 
-  private static SaxHelper saxHelper;
+  private SaxHelper saxHelper;
 
   public XmlLog() {
     saxHelper = new SaxHelper(new LogHandler());
@@ -139,9 +139,9 @@ public class XmlLog {
 
       // Skip over the stuff we've already read.
       long skipped = fis.skip(offset);
-      // Skipping fewer bytes than were already read is taken as a reset; offset 500 with only 200
-      // skipped takes this path.
-      if(skipped != offset)
+      // skip passes the end of a file without complaint, so a file now shorter than what was
+      // already read is taken as a reset; offset 500 with a 200-byte file takes this path.
+      if(skipped != offset || fis.getChannel().size() < offset)
         throw new IOException("Log reset");
 
       // The next read starts after every byte present when the file was opened here.
