@@ -1,6 +1,5 @@
 package com.obmelor.util.rand;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,17 +9,16 @@ public class RandomLogNormalTest {
   @Test
   public void defaultConstructorDrawsWithMuZeroAndSigmaOne() {
     RandomLogNormal random = new RandomLogNormal();
-    int n = 20000;
-    double sum = 0, squares = 0;
-    for (int i = 0; i < n; i++) {
+    Samples.assertMeanAndSpread(0, 1, () -> {
       double x = random.next();
       assertTrue(x > 0);
-      double log = Math.log(x);
-      sum += log;
-      squares += log * log;
-    }
-    double mean = sum / n;
-    assertEquals(0.0, mean, 0.05);
-    assertEquals(1.0, Math.sqrt(squares / n - mean * mean), 0.05);
+      return Math.log(x);
+    });
+  }
+
+  @Test
+  public void drawsWithTheGivenMeanAndDeviation() {
+    Samples.assertMeanAndSpread(2, 1, new RandomLogNormal(2, 1, 42)::next);
+    Samples.assertRepeats(new RandomLogNormal(2, 1, 7)::next, new RandomLogNormal(2, 1, 7)::next);
   }
 }
