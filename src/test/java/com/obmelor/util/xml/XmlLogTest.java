@@ -44,7 +44,7 @@ public class XmlLogTest {
   }
 
   @Test
-  public void aLogRewrittenShorterIsClearedThenReadAgain() throws Exception {
+  public void aLogRewrittenShorterOrGoneIsCleared() throws Exception {
     File file = tmp.newFile("log.xml");
     write(file, "<e n='1'/>\n<e n='2'/>\n<e n='3'/>\n", false);
     XmlLog log = new XmlLog(file);
@@ -59,6 +59,10 @@ public class XmlLogTest {
     assertEquals(Arrays.asList("cleared"), recorder.take());
     log.read();
     assertEquals(Arrays.asList("e4", "e5"), recorder.take());
+
+    file.delete();
+    log.read();
+    assertEquals(Arrays.asList("cleared"), recorder.take());
   }
 
   @Test
