@@ -126,7 +126,9 @@ public class ArgumentParser {
         else {
           if (argDefs.get(null) != null) {
             ArgumentDefinition argDefDefault = argDefs.get(null);
-            index = argDefDefault.processArgs(args, index);
+            // Its handler gets the unknown token as the argument name, then that definition's parameters.
+            index = new ArgumentDefinition(arg, argDefDefault.handler, argDefDefault.params.length)
+                .processArgs(args, index);
           }
           else {
             throw new IllegalArgumentException("Unknown argument " + arg + ".");

@@ -2,6 +2,7 @@ package com.obmelor.util;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Implements an iterator that will iterate over a list and optionally exclude
@@ -11,8 +12,7 @@ public class DiscriminatingIterator implements Iterator<Object>
 {
 
     /**
-     * A reference to the collection given as source, this is used for the
-     * remove()
+     * A reference to the collection given as source
      */
     Collection< ? > collection = null;
 
@@ -25,6 +25,15 @@ public class DiscriminatingIterator implements Iterator<Object>
     /** The current next element */
     Object current = null;
 
+    /** Whether current holds an element, which may itself be null */
+    boolean found = false;
+
+    /**
+     * Whether listIt has looked past the element next() returned last; until then remove() can
+     * still reach that element through listIt
+     */
+    boolean fetched = false;
+
     /** The previous element */
     Object last = null;
 
@@ -33,8 +42,7 @@ public class DiscriminatingIterator implements Iterator<Object>
      * iterator over and the discriminator used to exclude elements.
      * 
      * @param list
-     *            The collection to iterate on (this reference is used by the
-     *            remove method)
+     *            The collection to iterate on
      * @param disc
      *            The discriminator used to decide if the entry should be
      *            exposed or not.
@@ -50,14 +58,17 @@ public class DiscriminatingIterator implements Iterator<Object>
     @Override
     public boolean hasNext()
     {
-        return (current != null);
+        if (!fetched) getNext();
+        return found;
     }
 
     @Override
     public Object next()
     {
+        if (!hasNext()) throw new NoSuchElementException();
         last = current;
-        getNext();
+        // The next element is looked for only when asked, so remove() can act through listIt.
+        fetched = false;
         return last;
     }
 
@@ -66,18 +77,22 @@ public class DiscriminatingIterator implements Iterator<Object>
     {
         if (last != null)
         {
-            collection.remove(last);
+            if (fetched) throw new IllegalStateException("hasNext() was called after next()");
+            listIt.remove();
             last = null;
         }
     }
 
     private void getNext()
     {
+        fetched = true;
         while (listIt.hasNext())
         {
             current = listIt.next();
-            if (discriminator.isValid(current)) return;
+            found = discriminator.isValid(current);
+            if (found) return;
         }
+        found = false;
         current = null;
     }
 }

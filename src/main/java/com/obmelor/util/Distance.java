@@ -93,7 +93,7 @@ public class Distance
      */
     static final boolean isOdd(float value) 
     {
-        return (int) value % 2 == 1;
+        return (int) value % 2 != 0;
     }
 
     static final boolean isEven(float value) 
@@ -128,7 +128,7 @@ public class Distance
                 lat1, lon1, point_lat, point_lon, point);
 
         float angle_cab = Math.abs(point.bearing - line.bearing);
-        if(angle_cab > 90.0F) 
+        if(angle_cab > 180.0F) 
         {
             angle_cab = 360.0F - angle_cab;
         } 
@@ -138,7 +138,7 @@ public class Distance
         // Right spherical triangle: sin(bc) = sin(angle at a) * sin(ab), all as angles.
         float length_of_bc 
                 = (float)Math.asin(Math.sin(angle_cab) * Math.sin(length_of_ab));
-        length_of_bc = (float)Convert.kmToRadians(length_of_bc);
+        length_of_bc = (float)Convert.radiansToKm(length_of_bc);
 
         return length_of_bc;
     }
@@ -184,10 +184,12 @@ public class Distance
         rhumblineLatLonToRangeBearing(
                 lat2, lon2, point_lat, point_lon, point);
 
-        // A bearing outside the closed span between the perpendiculars returns the great circle
-        // distance to end 2.
-        if (!inClosedInterval(
-                left_perpendicular, point.bearing, right_perpendicular)) 
+        // A bearing outside the closed span between the perpendiculars that holds the bearing
+        // toward point 1 returns the great circle distance to end 2. That span runs through 0
+        // when the left perpendicular is the larger.
+        if (!(left_perpendicular < right_perpendicular
+                ? inClosedInterval(left_perpendicular, point.bearing, right_perpendicular)
+                : !inOpenInterval(left_perpendicular, point.bearing, right_perpendicular))) 
         {
             return greatCircle(lat2, lon2, point_lat, point_lon);
         }
@@ -212,15 +214,16 @@ public class Distance
         rhumblineLatLonToRangeBearing(
                 lat1, lon1, point_lat, point_lon, point);
         
-        if (!inClosedInterval(
-                left_perpendicular, point.bearing, right_perpendicular)) 
+        if (!(left_perpendicular < right_perpendicular
+                ? inClosedInterval(left_perpendicular, point.bearing, right_perpendicular)
+                : !inOpenInterval(left_perpendicular, point.bearing, right_perpendicular))) 
         {
             return greatCircle(lat1, lon1, point_lat, point_lon);
         }
         
         // Both end checks passed, so this is the same cross-track computation as pointToLine.
         float angle_cab = Math.abs(point.bearing - line.bearing);
-        if(angle_cab > 90.0F) 
+        if(angle_cab > 180.0F) 
         {
             angle_cab = 360.0F - angle_cab;
         } 
@@ -229,7 +232,7 @@ public class Distance
         float length_of_ab = (float)Convert.kmToRadians(point.range);
         float length_of_bc 
                 = (float)Math.asin(Math.sin(angle_cab) * Math.sin(length_of_ab));
-        length_of_bc = (float)Convert.kmToRadians(length_of_bc);
+        length_of_bc = (float)Convert.radiansToKm(length_of_bc);
 
         return length_of_bc;
     }
@@ -268,12 +271,13 @@ public class Distance
         {
             rb.bearing = 0.0F;
             rb.range = 0;
+            return;
         }
         
         float cosine_lat_1 = (float)Math.cos(lat_1);
         float cosine_lat_2 = (float)Math.cos(lat_2);
 
-        delta_long = (float)Convert.normalizeAngle2Pi(delta_long);
+        delta_long = (float)Convert.normalizeAngle180(delta_long);
     
         float delta_y = (float)Convert.degreesToNm(delta_lat);
         float prelim_delta_x = (float)Convert.degreesToNm(delta_long);

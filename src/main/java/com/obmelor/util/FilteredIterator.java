@@ -12,18 +12,21 @@ public class FilteredIterator<T> implements Iterator<T>
 	Iterator<T> parent = null;
 	Discriminator<T> discriminator = null;
 	T nextObject = null;
+	// Whether parent has looked past the item next() returned last, so that remove() can't reach it.
+	boolean fetched = false;
 	
 	public FilteredIterator(Iterator<T> parent, Discriminator<T> discriminator)
 	{
 		this.parent = parent;
 		this.discriminator = discriminator;
-		// Looks ahead one accepted item, so hasNext() only has to check whether one is buffered.
+		// Looks ahead for the first accepted item; later ones are looked for once next() has returned.
 		findNext();
 	}
 
 	@Override
 	public boolean hasNext()
 	{
+		if( !fetched ) findNext();
 		// A null buffered item is the only end marker.
 		if( nextObject != null ) return true;
 		return false;
@@ -32,21 +35,24 @@ public class FilteredIterator<T> implements Iterator<T>
 	@Override
 	public T next()
 	{
+		if( !fetched ) findNext();
 		T returnObj = nextObject;
 		nextObject = null;
-		// Advance before returning so the next hasNext() answer is ready.
-		findNext();
+		// The next item is looked for only when asked, so parent still stands on this one for remove().
+		fetched = false;
 		return returnObj;
 	}
 	
 	@Override
 	public void remove()
 	{
+		if( fetched ) throw new IllegalStateException("hasNext() was called after next()");
 		parent.remove();
 	}
 
 	private void findNext()
 	{
+		fetched = true;
 		T tempObj;
 		while(parent.hasNext())
 		{

@@ -86,6 +86,9 @@ public class MutableURL {
     // A null query drops the "?", while an empty one leaves a trailing "?".
     if (url_query != null)
       url_file += "?" + url_query;
+    // The fragment goes last, after the query.
+    if (url.getRef() != null)
+      url_file += "#" + url.getRef();
 
     url = new URL(url_protocol, url_host, url_port, url_file);
   }

@@ -67,8 +67,8 @@ public class XmlDate extends GregorianCalendar
 	 */
 	public void set(String date)
 	{
-		// Fallback values when the text matches neither form. If a number fails to parse, fields
-		// read before it are kept and the rest stay at these defaults.
+		// Fallback values when the text matches neither form. If a number fails to parse or the text
+		// ends early, fields read before that are kept and the rest stay at these defaults.
 		int year=1900, month=0, day=1, hour=0, min=0, sec=0;
 
 		try
@@ -80,13 +80,12 @@ public class XmlDate extends GregorianCalendar
 			if ((date.charAt(4)=='-') && (date.charAt(10)=='T'))
 			{
 				year  =Integer.parseInt(date.substring(yearIdx,yearIdx+4));
-				month =Integer.parseInt(date.substring(monthIdx,monthIdx+2));
+				// Convert the 1-based month of the text to Calendar's 0-based month.
+				month =Integer.parseInt(date.substring(monthIdx,monthIdx+2))-1;
 				day   =Integer.parseInt(date.substring(dayIdx,dayIdx+2));
 				hour  =Integer.parseInt(date.substring(hourIdx,hourIdx+2));
 				min   =Integer.parseInt(date.substring(minuteIdx,minuteIdx+2));
 				sec   =Integer.parseInt(date.substring(secondIdx,secondIdx+2));
-				// Convert the 1-based month of the text to Calendar's 0-based month.
-				month --;
 			}
 			// date string: "DDhhmmZMMMYY"
 			else if ((date.length()=="010000ZMAR05".length()) && (date.charAt(6)=='Z'))
@@ -105,7 +104,7 @@ public class XmlDate extends GregorianCalendar
 				year +=1900;
 			}
 		}
-		catch (NumberFormatException e)
+		catch (NumberFormatException | IndexOutOfBoundsException e)
 		{
 			// The parse error is printed with the input text but not thrown; the date is still set
 			// from the values gathered so far.

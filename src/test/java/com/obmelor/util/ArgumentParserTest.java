@@ -38,7 +38,7 @@ public class ArgumentParserTest {
     ArgumentParser parser = new ArgumentParser();
     parser.defineArg(null, 1, recorder);
     parser.processArgs(new String[] {"x", "y"});
-    assertEquals(Arrays.asList("null[y]"), seen);
+    assertEquals(Arrays.asList("x[y]"), seen);
   }
 
   @Test

@@ -20,4 +20,17 @@ public class FilteredIteratorTest {
     }
     assertEquals(Arrays.asList(2, 4), seen);
   }
+
+  @Test
+  public void removeTakesOutTheItemNextReturned() {
+    List<Integer> numbers = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5));
+    FilteredIterator<Integer> it = new FilteredIterator<Integer>(numbers.iterator(), n -> n % 2 == 0);
+    List<Integer> seen = new ArrayList<Integer>();
+    while (it.hasNext()) {
+      seen.add(it.next());
+      if (seen.size() == 1) it.remove();
+    }
+    assertEquals(Arrays.asList(2, 4), seen);
+    assertEquals(Arrays.asList(1, 3, 4, 5), numbers);
+  }
 }

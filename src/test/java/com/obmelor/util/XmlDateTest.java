@@ -29,6 +29,12 @@ public class XmlDateTest {
   }
 
   @Test
+  public void shortTextKeepsWhatItHolds() {
+    assertEquals("2003-01-02T00:07:00", new XmlDate("2003-01-02T00:07").toString());
+    assertEquals("1900-01-01T00:00:00", XmlDate.parseDate("2003-01-02").toString());
+  }
+
+  @Test
   public void mainPrintsConversions() throws Exception {
     String out = OutputCapture.of(() -> XmlDate.main(new String[0]));
     assertTrue(out.contains("Converting 010004ZSEP05\n  '01'\n  '00'\n  '04'\n  'SEP'\n  '05'\n"
