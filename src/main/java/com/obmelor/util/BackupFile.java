@@ -94,7 +94,9 @@ public class BackupFile extends File {
       subDirs.add(parent.getName());
       parent = parent.getParentFile();
     }
-    if (parent == null) {
+    // A file given by a bare name has no parent, and neither has the rootDir that
+    // setBackupDir(File) passes for it: its backups go straight into backupRootDir.
+    if (parent == null && rootDir != null) {
       throw new IllegalArgumentException(
           this.getName()  + " is not a child of " + rootDir.getAbsoluteFile());
     }
@@ -201,15 +203,14 @@ public class BackupFile extends File {
 
   private void doBackup(File toFile) throws IOException {
     byte[] copyBuffer = new byte[4096];
-    FileInputStream fis = new FileInputStream(this);
-    FileOutputStream fos = new FileOutputStream(toFile);
-    int bytesRead = fis.read(copyBuffer);
-    while (bytesRead > -1) {
-      fos.write(copyBuffer, 0, bytesRead);
-      bytesRead = fis.read(copyBuffer);
+    try (FileInputStream fis = new FileInputStream(this);
+        FileOutputStream fos = new FileOutputStream(toFile)) {
+      int bytesRead = fis.read(copyBuffer);
+      while (bytesRead > -1) {
+        fos.write(copyBuffer, 0, bytesRead);
+        bytesRead = fis.read(copyBuffer);
+      }
     }
-    fis.close();
-    fos.close();
 
   }
 

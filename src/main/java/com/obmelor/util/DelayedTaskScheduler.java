@@ -12,7 +12,12 @@ import java.util.concurrent.TimeUnit;
 public class DelayedTaskScheduler
 {
     public DelayedTaskScheduler()
-    {}
+    {
+        // The executor's thread ends a second after its last run, so idle schedulers hold no
+        // thread and don't keep the JVM alive; the next schedule starts a new one.
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     /**
      * Creates an TaskScheduler instance that needs to have
@@ -79,7 +84,7 @@ public class DelayedTaskScheduler
      * @param the_delay
      * @param the_delay_unit
      */
-    public void schedule(long the_delay, TimeUnit the_delay_unit)
+    public synchronized void schedule(long the_delay, TimeUnit the_delay_unit)
     {
         this.delay = the_delay;
         this.delay_unit = the_delay_unit;
@@ -96,7 +101,7 @@ public class DelayedTaskScheduler
         }
     }
 
-    public void reschedule()
+    public synchronized void reschedule()
     {
         if (!was_scheduled) 
         {
@@ -189,7 +194,7 @@ public class DelayedTaskScheduler
         this.executeEventThreadTask = executeEventThreadTask;
     }
 
-    public void cancel()
+    public synchronized void cancel()
     {
         // The executor queues its own wrapper of executorTask, so the future is what cancels it.
         if (executorFuture != null) executorFuture.cancel(false);

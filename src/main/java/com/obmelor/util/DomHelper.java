@@ -9,9 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +49,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Wraps one JAXP parser, transformer and XPath. DocumentBuilder and Transformer are not
+ * Wraps one JAXP parser, transformer and XPath. DocumentBuilder, Transformer and XPath are not
  * thread-safe, so the methods that use them are synchronized on the helper.
  */
 public class DomHelper 
@@ -63,7 +65,7 @@ public class DomHelper
     private DomHelper() 
     {}
     
-    public static DomHelper get() 
+    synchronized public static DomHelper get() 
     {
         // The shared instance is created on the first call.
         if (helper == null) 
@@ -297,13 +299,14 @@ public class DomHelper
     synchronized public void transform(Element input, File output) 
     	throws FileNotFoundException
     { 
-    	PrintWriter pw = new PrintWriter(new FileOutputStream(output));
+    	// UTF-8, as the transformer's XML declaration says.
+    	PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(output), StandardCharsets.UTF_8));
     	transform(input, pw);
     	pw.close();
     }
     
     synchronized public void transform(Element input,OutputStream output) 
-    { transform(input, new PrintWriter(output)); }
+    { transform(input, new PrintWriter(new OutputStreamWriter(output, StandardCharsets.UTF_8))); }
     
     /**
      * Failures are printed, not thrown, so callers get no signal.
@@ -379,9 +382,9 @@ public class DomHelper
     synchronized public Document parse(File input) throws IOException 
     {
     	Document doc = null;
-        try 
+        try (FileInputStream in = new FileInputStream(input))
         {
-        	doc = documentBuilder.parse(new FileInputStream(input));
+        	doc = documentBuilder.parse(in);
         	trimEmptyTextNodes(doc.getDocumentElement());
         } 
         catch (SAXException e) 
@@ -508,7 +511,7 @@ public class DomHelper
         return elementNew;
     }
    
-    public Element getElement(Node node, String spec)
+    synchronized public Element getElement(Node node, String spec)
     {
     	try
     	{
@@ -525,7 +528,7 @@ public class DomHelper
     	}
     }
     
-    public List<Element> getElementList(Node node, String spec) 
+    synchronized public List<Element> getElementList(Node node, String spec) 
     {
     	try
     	{
@@ -548,7 +551,7 @@ public class DomHelper
     	}
     }
         
-    public NodeList getNodeList(Node node, String spec)
+    synchronized public NodeList getNodeList(Node node, String spec)
     {
     	try
     	{

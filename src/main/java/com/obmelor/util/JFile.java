@@ -101,7 +101,7 @@ public class JFile extends File {
   public void copyTo(File destination) throws IOException, FileNotFoundException {
     byte[] copyBuffer = new byte[4096];
     // A directory's content is copied into destination, which is created with its parents.
-    destination.getParentFile().mkdirs();
+    destination.getAbsoluteFile().getParentFile().mkdirs();
     if (isDirectory()) {
       File newDestParent = destination;
       newDestParent.mkdirs();
@@ -114,15 +114,14 @@ public class JFile extends File {
         jFile.copyTo(newDest);
       }
     } else {
-      FileInputStream fis = new FileInputStream(this);
-      FileOutputStream fos = new FileOutputStream(destination);
-      int bytesRead = fis.read(copyBuffer);
-      while (bytesRead > -1) {
-        fos.write(copyBuffer, 0, bytesRead);
-        bytesRead = fis.read(copyBuffer);
+      try (FileInputStream fis = new FileInputStream(this);
+          FileOutputStream fos = new FileOutputStream(destination)) {
+        int bytesRead = fis.read(copyBuffer);
+        while (bytesRead > -1) {
+          fos.write(copyBuffer, 0, bytesRead);
+          bytesRead = fis.read(copyBuffer);
+        }
       }
-      fis.close();
-      fos.close();
       // This runs after both streams are closed, so the final write doesn't change the timestamp
       // again.
       destination.setLastModified(lastModified());
@@ -181,14 +180,14 @@ public class JFile extends File {
     long size = 0;
     checksum.reset();
     byte[] readBuffer = new byte[4096];
-    FileInputStream fis = new FileInputStream(this);
-    int bytesRead = fis.read(readBuffer);
-    while (bytesRead > -1) {
-      checksum.update(readBuffer, 0, bytesRead);
-      size += bytesRead;
-      bytesRead = fis.read(readBuffer);
+    try (FileInputStream fis = new FileInputStream(this)) {
+      int bytesRead = fis.read(readBuffer);
+      while (bytesRead > -1) {
+        checksum.update(readBuffer, 0, bytesRead);
+        size += bytesRead;
+        bytesRead = fis.read(readBuffer);
+      }
     }
-    fis.close();
     return size;
   }
 

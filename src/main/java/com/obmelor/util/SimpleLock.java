@@ -29,7 +29,7 @@ public class SimpleLock {
    * 
    * @return <code>true</code> if somebody has the lock
    */
-  public boolean isLocked() {
+  public synchronized boolean isLocked() {
     return owner != null;
   }
 
@@ -48,7 +48,7 @@ public class SimpleLock {
    * @param timeout The time in msec to wait for the lock to be acquired, 0 waits forever.
    * @return <code>true</code> if the lock is acquired
    */
-  public boolean lock(long timeout) {
+  public synchronized boolean lock(long timeout) {
     // Not reentrant: if the owner locks again, it throws rather than waiting on itself forever.
     Thread current = Thread.currentThread();
     // Check if somebody holds the lock!
@@ -58,12 +58,17 @@ public class SimpleLock {
         // Deadlock - Force
         throw new IllegalStateException("The thread " + current.getName() + " is trying to aquire the same lock.\n" + "This would cause a deadlock.");
       }
-      // Busy-waits with yield rather than blocking. With a timeout of 10000 it gives up once more
-      // than 10 s have passed.
+      // Waits on this object, which unlock() notifies. With a timeout of 10000 it gives up once
+      // more than 10 s have passed; an interrupt gives up at once.
       long beginWait = System.currentTimeMillis();
       // wait until the owner releases the lock
       while (owner != null) {
-        Thread.yield();
+        try {
+          wait(timeout == 0 ? 0 : Math.max(1, beginWait + timeout - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          return false;
+        }
         if (timeout != 0) {
           if (System.currentTimeMillis() > beginWait + timeout) {
             // Wait no longer than timeout!
@@ -80,12 +85,13 @@ public class SimpleLock {
   /**
    * Remove the lock from the SimpleLock.
    */
-  public void unlock() {
+  public synchronized void unlock() {
     Thread current = Thread.currentThread();
     // Only the owning thread may unlock, and unlocking a free lock also throws.
     if (!current.equals(owner)) {
       throw new IllegalStateException("The thread " + current.getName() + " does not own this lock.\n" + "It is owned by " + (owner == null ? "nobody" : owner.getName()));
     }
     owner = null;
+    notifyAll();
   }
 }

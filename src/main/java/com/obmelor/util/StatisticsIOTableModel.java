@@ -106,11 +106,11 @@ public class StatisticsIOTableModel extends DefaultTableModel {
     Collections.sort(list, new Comparator<Entry>() {
       @Override
       public int compare(Entry o1, Entry o2) {
-        // Names starting with "total" in any case sort first. The rest compare case-sensitively,
-        // so "B" sorts before "a".
-        if (o1.name.toLowerCase().startsWith("total"))
+        // Names starting with "total" in any case sort first. The rest, and two such names, compare
+        // case-sensitively, so "B" sorts before "a".
+        if (o1.name.toLowerCase().startsWith("total") && !o2.name.toLowerCase().startsWith("total"))
           return -1;
-        if (o2.name.toLowerCase().startsWith("total"))
+        if (o2.name.toLowerCase().startsWith("total") && !o1.name.toLowerCase().startsWith("total"))
           return 1;
         return o1.name.compareTo(o2.name);
       }

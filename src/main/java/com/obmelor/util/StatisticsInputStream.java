@@ -3,8 +3,8 @@ package com.obmelor.util;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Counts bytes read and reports them per source name only on close.
@@ -14,7 +14,7 @@ public class StatisticsInputStream extends BufferedInputStream {
 	 * Shared by all instances. Streams with the same source name share one accumulator, and every
 	 * close also feeds "Total".
 	 */
-	private static Map<String, Accumulator> sumMap = new HashMap<String, Accumulator>();
+	private static Map<String, Accumulator> sumMap = new ConcurrentHashMap<String, Accumulator>();
 
 	private static Accumulator total;
 
@@ -24,8 +24,8 @@ public class StatisticsInputStream extends BufferedInputStream {
 	}
 
 	/**
-	 * Return the map of accumulators keyed by source names. Note, the map is
-	 * not synchronized.
+	 * Return the map of accumulators keyed by source names. It may be read and iterated while
+	 * streams are closed on other threads; the accumulators are updated under a lock on it.
 	 */
 	public static Map<String, Accumulator> getStatistics() {
 		return sumMap;
@@ -58,13 +58,16 @@ public class StatisticsInputStream extends BufferedInputStream {
 	}
 
 	private void addBytesRead() {
-		Accumulator value = sumMap.get(sourceName);
-		if (value == null) {
-			value = new Accumulator();
-			sumMap.put(sourceName, value);
+		// Streams close on any thread, so one at a time updates the shared accumulators.
+		synchronized (sumMap) {
+			Accumulator value = sumMap.get(sourceName);
+			if (value == null) {
+				value = new Accumulator();
+				sumMap.put(sourceName, value);
+			}
+			value.setValue(bytesRead);
+			total.setValue(bytesRead);
 		}
-		value.setValue(bytesRead);
-		total.setValue(bytesRead);
 	}
 
 	@Override

@@ -3,15 +3,15 @@ package com.obmelor.util;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Counts bytes written and reports them per source name only on close. "Total" receives every
  * stream's count.
  */
 public class StatisticsOutputStream extends BufferedOutputStream {
-	private static Map<String, Accumulator> sumMap = new HashMap<String, Accumulator>();
+	private static Map<String, Accumulator> sumMap = new ConcurrentHashMap<String, Accumulator>();
 
 	private static Accumulator total;
 
@@ -21,8 +21,8 @@ public class StatisticsOutputStream extends BufferedOutputStream {
 	}
 
 	/**
-	 * Return the map of accumulators keyed by source names. Note, the map is
-	 * not synchronized.
+	 * Return the map of accumulators keyed by source names. It may be read and iterated while
+	 * streams are closed on other threads; the accumulators are updated under a lock on it.
 	 */
 	public static Map<String, Accumulator> getStatistics() {
 		return sumMap;
@@ -55,13 +55,16 @@ public class StatisticsOutputStream extends BufferedOutputStream {
 	}
 
 	private void addBytesWritten() {
-		Accumulator value = sumMap.get(sourceName);
-		if (value == null) {
-			value = new Accumulator();
-			sumMap.put(sourceName, value);
+		// Streams close on any thread, so one at a time updates the shared accumulators.
+		synchronized (sumMap) {
+			Accumulator value = sumMap.get(sourceName);
+			if (value == null) {
+				value = new Accumulator();
+				sumMap.put(sourceName, value);
+			}
+			value.setValue(bytesWritten);
+			total.setValue(bytesWritten);
 		}
-		value.setValue(bytesWritten);
-		total.setValue(bytesWritten);
 	}
 
 	@Override

@@ -87,8 +87,10 @@ public class TNSParser
     public TNSParser() throws IOException
     {
         String tnsfile = getTnsPath();
-        BufferedReader tnsFile = new BufferedReader(new FileReader(tnsfile));
-        parseTNSFile(tnsFile);                
+        try (BufferedReader tnsFile = new BufferedReader(new FileReader(tnsfile)))
+        {
+            parseTNSFile(tnsFile);
+        }
     }
     
     /**
@@ -103,8 +105,10 @@ public class TNSParser
     
     public TNSParser(File tnsfile) throws IOException
     {
-        BufferedReader tnsFile = new BufferedReader(new FileReader(tnsfile));
-        parseTNSFile(tnsFile);
+        try (BufferedReader tnsFile = new BufferedReader(new FileReader(tnsfile)))
+        {
+            parseTNSFile(tnsFile);
+        }
 
     }
 
@@ -162,10 +166,10 @@ public class TNSParser
         if (tnsEntry == null) 
             throw new IllegalArgumentException("Invalid SID " + alias + ".");
 
-        // Thin URL in host:port:service form, e.g. host dbhost, port 1521 and service ORCL give
-        // jdbc:oracle:thin:@dbhost:1521:ORCL. A field never read appears as the text null.
+        // Thin URL in //host:port/service form, e.g. host dbhost, port 1521 and service ORCL give
+        // jdbc:oracle:thin:@//dbhost:1521/ORCL. A field never read appears as the text null.
         String connectionString =
-            "jdbc:oracle:thin:@"+ tnsEntry.host + ":" + tnsEntry.port + ":" + tnsEntry.service_name;
+            "jdbc:oracle:thin:@//"+ tnsEntry.host + ":" + tnsEntry.port + "/" + tnsEntry.service_name;
             
         return connectionString;
     }

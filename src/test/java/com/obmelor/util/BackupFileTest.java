@@ -1,6 +1,7 @@
 package com.obmelor.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -49,6 +50,15 @@ public class BackupFileTest {
     BackupFile again = new BackupFile(file.getPath());
     again.setBackupDir(archive, root);
     assertEquals(backups, again.getBackupFiles());
+  }
+
+  @Test
+  public void aFileGivenByABareNameHasItsBackupsInTheArchiveRoot() {
+    File archive = new File(tmp.getRoot(), "archive");
+    BackupFile file = new BackupFile("report.log");
+    file.setBackupDir(archive);
+    assertTrue(archive.isDirectory());
+    assertEquals(0, file.getBackupFiles().size());
   }
 
   @Test

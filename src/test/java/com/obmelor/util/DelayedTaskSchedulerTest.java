@@ -52,6 +52,11 @@ public class DelayedTaskSchedulerTest {
     Thread.sleep(300);
     assertTrue(scheduler.ranAt - start >= 190);
     assertEquals(Arrays.asList("background", "event"), scheduler.ran);
+    long deadline = System.currentTimeMillis() + 5000;
+    while (scheduler.executor.getPoolSize() > 0 && System.currentTimeMillis() < deadline) {
+      Thread.sleep(20);
+    }
+    assertEquals(0, scheduler.executor.getPoolSize());
   }
 
   @Test

@@ -39,6 +39,14 @@ public class JFileTest {
     assertEquals("beta", read(new File(root, "dst/sub/b.txt")));
     assertEquals("alpha", read(new File(root, "src/a.txt")));
     assertEquals("beta", read(new File(root, "src/sub/b.txt")));
+
+    File bare = new File("jfile-test-" + System.nanoTime() + ".txt");
+    try {
+      new JFile(root, "src/a.txt").copyTo(bare);
+      assertEquals("alpha", read(bare));
+    } finally {
+      bare.delete();
+    }
   }
 
   @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -32,6 +33,35 @@ public class SimpleLockTest {
     assertEquals(IllegalStateException.class, results.get(1));
     lock.unlock();
     assertFalse(lock.isLocked());
+  }
+
+  @Test
+  public void threadsNeverHoldItTogether() throws Exception {
+    final SimpleLock lock = new SimpleLock();
+    final int[] count = {0};
+    final List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+    Runnable work = () -> {
+      try {
+        for (int i = 0; i < 50000; i++) {
+          lock.lock();
+          count[0]++;
+          lock.unlock();
+        }
+      } catch (Throwable t) {
+        errors.add(t);
+      }
+    };
+    Thread[] threads = new Thread[4];
+    for (int t = 0; t < threads.length; t++) {
+      threads[t] = new Thread(work);
+      threads[t].setDaemon(true);
+      threads[t].start();
+    }
+    for (Thread thread : threads) {
+      thread.join(30000);
+    }
+    assertEquals(new ArrayList<Throwable>(), errors);
+    assertEquals(200000, count[0]);
   }
 
   @Test

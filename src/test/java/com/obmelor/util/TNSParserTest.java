@@ -25,7 +25,7 @@ public class TNSParserTest {
     assertEquals("devhost", parser.getHost("dev"));
     assertEquals(1522, parser.getPort("dev"));
     assertEquals("DEV", parser.getServiceName("dev"));
-    assertEquals("jdbc:oracle:thin:@dbhost:1521:orcl.example", parser.getConnectionString("orcl"));
+    assertEquals("jdbc:oracle:thin:@//dbhost:1521/orcl.example", parser.getConnectionString("orcl"));
   }
 
   @Test
