@@ -35,13 +35,12 @@ public class PageBreaker {
 
         String inputFile = tempFile;  
         String outputFile = inputFile.substring(0, inputFile.length()-5);         
-        BufferedReader fileIn = new BufferedReader(new FileReader(new File(System.getenv("JTLSHOME") + "/data/scenario/"+ scenario + "/verify/" + tempFile)));
-        Writer fileOut = new BufferedWriter(new FileWriter(new File(System.getenv("JTLSHOME") + "/data/scenario/"+ scenario + "/verify/" + outputFile))); 
         String line=null;
         StringBuffer buffer = new StringBuffer();
         //number of lines written since the last page break
         int line_counter=0;
-        try{
+        try(BufferedReader fileIn = new BufferedReader(new FileReader(new File(System.getenv("JTLSHOME") + "/data/scenario/"+ scenario + "/verify/" + tempFile)));
+            Writer fileOut = new BufferedWriter(new FileWriter(new File(System.getenv("JTLSHOME") + "/data/scenario/"+ scenario + "/verify/" + outputFile)))){
 
             while ((line = fileIn.readLine()) != null)  {
             buffer.append(line + "\n");
@@ -74,15 +73,14 @@ public class PageBreaker {
             //increments the processed line counter            
             line_counter++;
             }
-            fileIn.close();
-            fileOut.close();
         }
         catch (FileNotFoundException e) {
-            // Read and write errors inside the loop are printed and not rethrown; only failures
-            // opening the files reach the caller.
+            // Errors are printed and then rethrown, so the caller and main's exit status see them.
             System.err.println("File " + e + " is not found.");
+            throw e;
         } catch (IOException e) {
             System.err.println("File " + e);
+            throw e;
         }
 
 

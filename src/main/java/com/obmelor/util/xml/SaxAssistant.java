@@ -121,8 +121,8 @@ public class SaxAssistant
   }
 
   public void parse(File inputFile) {
-    try {
-      parseWithExceptions(new FileInputStream(inputFile));
+    try (FileInputStream in = new FileInputStream(inputFile)) {
+      parseWithExceptions(in);
     } catch (org.xml.sax.SAXException se) {
       System.err.println("Failed to parse XML.");
       se.printStackTrace(System.err);

@@ -1,11 +1,11 @@
 package com.obmelor.util.xml;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringWriter;
@@ -52,6 +52,11 @@ public class XMLTransformer
     XMLStreamReader streamXslReader = null;
     XMLStreamReader streamXmlReader = null;
     XMLStreamWriter streamWriter = null;
+    // The files under the StAX readers and writer, whose close() leaves them open. The readers get
+    // bytes, so they follow the encoding that each file declares.
+    FileInputStream xmlStream = null;
+    FileInputStream xslStream = null;
+    FileOutputStream outStream = null;
     
     //StAX  - configure stream reading logic
     XMLInputFactory inputFactory = XMLInputFactory.newInstance();
@@ -68,10 +73,12 @@ public class XMLTransformer
     Transformer transformer = null;
     try 
     {
-      streamXmlReader = inputFactory.createXMLStreamReader(new FileReader(inXmlFile));
+      xmlStream = new FileInputStream(inXmlFile);
+      streamXmlReader = inputFactory.createXMLStreamReader(xmlStream);
       if(inXslFile != null) 
       {
-        streamXslReader = inputFactory.createXMLStreamReader(new FileReader(inXslFile));
+        xslStream = new FileInputStream(inXslFile);
+        streamXslReader = inputFactory.createXMLStreamReader(xslStream);
         Source xslSource = new StAXSource(streamXslReader);
         transformer = transfFactory.newTransformer(xslSource);
       }
@@ -112,7 +119,8 @@ public class XMLTransformer
         XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
         try 
         {
-          streamWriter = outputFactory.createXMLStreamWriter(new FileOutputStream(outXmlFile));
+          outStream = new FileOutputStream(outXmlFile);
+          streamWriter = outputFactory.createXMLStreamWriter(outStream);
           outputTarget = new StAXResult(streamWriter);
         } 
         catch(XMLStreamException e)
@@ -128,7 +136,8 @@ public class XMLTransformer
       {
         try
         {
-          outputTarget = new StreamResult(new FileOutputStream(outXmlFile));
+          outStream = new FileOutputStream(outXmlFile);
+          outputTarget = new StreamResult(outStream);
         }
         catch(FileNotFoundException e)
         {
@@ -173,6 +182,25 @@ public class XMLTransformer
     {
       System.out.println(e.getMessage());
     }              
+    close(xmlStream);
+    close(xslStream);
+    close(outStream);
+  }
+
+  /** Closes a file opened here, if it was; a failure is printed like the other errors. */
+  private static void close(Closeable file)
+  {
+    try
+    {
+      if (file != null)
+      {
+        file.close();
+      }
+    }
+    catch(IOException e)
+    {
+      System.out.println(e.getMessage());
+    }
   }
     
   /**
@@ -192,33 +220,49 @@ public class XMLTransformer
     TransformerFactory factory = TransformerFactory.newInstance();
     Transformer transformer = null;
 
-    xmlSource = new StreamSource(new FileReader(inXmlFile));
-    if(inXslFile == null)
+    // The inputs are read as bytes, so the parser follows the encoding that each file declares;
+    // every file opened here is closed at the end, whatever happens.
+    FileInputStream xmlStream = new FileInputStream(inXmlFile);
+    FileInputStream xslStream = null;
+    FileOutputStream outStream = null;
+    try
     {
-      transformer = factory.newTransformer();
-      // make the identity transformation
-      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-      transformer.setOutputProperty(
-        "{http://xml.apache.org/xslt}indent-amount", "2");
-    }
-    else
-    {
-      xslSource = new StreamSource(new FileReader(inXslFile));
-      transformer = factory.newTransformer(xslSource);
-    }
+      xmlSource = new StreamSource(xmlStream);
+      if(inXslFile == null)
+      {
+        transformer = factory.newTransformer();
+        // make the identity transformation
+        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+        transformer.setOutputProperty(
+          "{http://xml.apache.org/xslt}indent-amount", "2");
+      }
+      else
+      {
+        xslStream = new FileInputStream(inXslFile);
+        xslSource = new StreamSource(xslStream);
+        transformer = factory.newTransformer(xslSource);
+      }
 
-    if(outXmlFile != null)
-    {
-      outputTarget = new StreamResult(new FileOutputStream(outXmlFile));
-     }
-    else
-    {
-      outputTarget = new StreamResult(System.out);
-    }
+      if(outXmlFile != null)
+      {
+        outStream = new FileOutputStream(outXmlFile);
+        outputTarget = new StreamResult(outStream);
+       }
+      else
+      {
+        outputTarget = new StreamResult(System.out);
+      }
 
-    if(transformer != null)
+      if(transformer != null)
+      {
+        transformer.transform(xmlSource, outputTarget);
+      }
+    }
+    finally
     {
-      transformer.transform(xmlSource, outputTarget);
+      close(xmlStream);
+      close(xslStream);
+      close(outStream);
     }
   }        
 
@@ -234,28 +278,40 @@ public class XMLTransformer
     TransformerFactory factory = TransformerFactory.newInstance();
     Transformer transformer = null;
 
-    xmlSource = new StreamSource(new FileReader(inXmlFile));
-    if(inXslFile == null)
-    {
-      transformer = factory.newTransformer();
-      // make the identity transformation
-      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-      transformer.setOutputProperty(
-        "{http://xml.apache.org/xslt}indent-amount", "2");
-    }
-    else
-    {
-      xslSource = new StreamSource(new FileReader(inXslFile));
-      transformer = factory.newTransformer(xslSource);
-    }
-
-    // The whole result is collected in memory and returned as one string.
+    // As above, the inputs are read as bytes and closed at the end.
+    FileInputStream xmlStream = new FileInputStream(inXmlFile);
+    FileInputStream xslStream = null;
     StringWriter strWriter = new StringWriter();
-    outputTarget = new StreamResult(strWriter);
-
-    if(transformer != null)
+    try
     {
-      transformer.transform(xmlSource, outputTarget);
+      xmlSource = new StreamSource(xmlStream);
+      if(inXslFile == null)
+      {
+        transformer = factory.newTransformer();
+        // make the identity transformation
+        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+        transformer.setOutputProperty(
+          "{http://xml.apache.org/xslt}indent-amount", "2");
+      }
+      else
+      {
+        xslStream = new FileInputStream(inXslFile);
+        xslSource = new StreamSource(xslStream);
+        transformer = factory.newTransformer(xslSource);
+      }
+
+      // The whole result is collected in memory and returned as one string.
+      outputTarget = new StreamResult(strWriter);
+
+      if(transformer != null)
+      {
+        transformer.transform(xmlSource, outputTarget);
+      }
+    }
+    finally
+    {
+      close(xmlStream);
+      close(xslStream);
     }
 
     strWriter.flush();
@@ -280,11 +336,9 @@ public class XMLTransformer
 
       //Keep reading from the file chunk by chunk
       while ((bytesRead = bufferedInput.read(buffer)) != -1){
-        // Each chunk is decoded with the platform default charset.
-        String chunk = new String(buffer, 0, bytesRead);
-
+        // The bytes are copied as they are, so a character split between two chunks stays whole.
         //Output the chunks to the stream
-        out.print(chunk);
+        out.write(buffer, 0, bytesRead);
       }
     }
     catch (FileNotFoundException ex){

@@ -149,6 +149,12 @@ public class XmlLog {
     }
     catch(IOException e) {
       // If the file changed size out from under us...
+      try {
+        if(fis != null)
+          fis.close();
+      }
+      catch(IOException ignored) {
+      }
       fireLogCleared();
       // Any open or skip failure, including a missing file, tells listeners the log was cleared
       // and restarts from byte 0 on the next read.

@@ -174,7 +174,8 @@ public class XmlTool
 					break;
 				
 				default:
-					os.write(c);
+					// Encoded like the entities above, so a character beyond one byte stays whole.
+					os.write(String.valueOf(c).getBytes());
 			}
 		}
 	}
@@ -550,12 +551,11 @@ public class XmlTool
 	 */
 	public static Document getAsResource(String path, Object o)
 	{
-		// A null stream is only logged and still passed to parse. DocumentBuilder rejects null
-		// input with an IllegalArgumentException, which parse does not catch.
+		// A resource that cannot be found is logged and gives null, as in getResource.
 		InputStream is = o.getClass().getResourceAsStream(path);
 		if (is == null)
 			System.out.println("Input Stream is null\n");
-		return parse(is);
+		return is == null ? null : parse(is);
 	}
 	
 	
@@ -665,7 +665,7 @@ public class XmlTool
 	
 	/**
 	 *	Transforms an XML document into a string and writes it to disk.
-	 *	Exits the program if the transformation fails.
+	 *	Throws a RuntimeException if the transformation fails.
 	 *	
 	 * @param inDoc  the XML document to transform
 	 * @param outFile  the file to write to
@@ -690,10 +690,9 @@ public class XmlTool
 		}
 		catch (TransformerException moreThanMTE)
 		{
-			// On failure this prints a message and ends the JVM with status 0. Nothing is returned
-			// to the caller.
+			// On failure this prints a message and hands the error to the caller.
 			System.out.println("IMTScreenDefParser:writeDocumentToFile error.");
-			System.exit(0);
+			throw new RuntimeException(moreThanMTE);
 		}
 	}
 	

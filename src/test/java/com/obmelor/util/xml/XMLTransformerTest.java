@@ -31,6 +31,10 @@ public class XMLTransformerTest {
     return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
   }
 
+  private static int openFiles() {
+    return new File("/proc/self/fd").list().length;
+  }
+
   @Before
   public void files() throws Exception {
     xml = tmp.newFile("in.xml");
@@ -44,23 +48,41 @@ public class XMLTransformerTest {
 
   @Test
   public void throughStreams() throws Exception {
+    int open = openFiles();
     XMLTransformer.transformXmlFile(xml, out, xsl);
     assertTrue(read(out).endsWith("<count>2</count>"));
     assertTrue(XMLTransformer.transformXmlFile(xml, null).endsWith(INDENTED + "\n"));
+    assertEquals(open, openFiles());
     String printed = OutputCapture.of(() -> XMLTransformer.transformXmlFile(xml, null, null));
     assertTrue(printed.endsWith(INDENTED + "\n"));
   }
 
   @Test
   public void throughStax() throws Exception {
+    int open = openFiles();
     XMLTransformer.transformStaxStream(xml, out, xsl);
     assertTrue(read(out), read(out).endsWith("<count>2</count>"));
     XMLTransformer.transformStaxStream(xml, out, null);
     assertTrue(read(out), read(out).endsWith(INDENTED + "\n"));
+    assertEquals(open, openFiles());
+  }
+
+  @Test
+  public void theDeclaredEncodingIsRead() throws Exception {
+    Files.write(xml.toPath(), "<?xml version='1.0' encoding='ISO-8859-1'?><r>caf\u00e9</r>"
+        .getBytes(StandardCharsets.ISO_8859_1));
+    assertTrue(XMLTransformer.transformXmlFile(xml, null).endsWith("<r>caf\u00e9</r>\n"));
+    XMLTransformer.transformStaxStream(xml, out, null);
+    assertTrue(read(out), read(out).endsWith("<r>caf\u00e9</r>\n"));
   }
 
   @Test
   public void readFromFileCopiesTheFile() throws Exception {
+    StringBuilder text = new StringBuilder("<r>");
+    for (int i = 0; i < 600; i++) {
+      text.append('\u00e9');
+    }
+    Files.write(xml.toPath(), text.append("</r>").toString().getBytes(StandardCharsets.UTF_8));
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     XMLTransformer.readFromFile(xml, new PrintStream(bytes, true));
     assertEquals(read(xml), bytes.toString("UTF-8"));

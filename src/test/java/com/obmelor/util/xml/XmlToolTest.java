@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +60,8 @@ public class XmlToolTest {
     PrintStream ps = new PrintStream(bytes, true);
     XmlTool.writeAttribute(ps, "k", "1<2");
     XmlTool.writeAttribute(ps, "skipped", null);
-    assertEquals(" k=\"1&lt;2\"", bytes.toString());
+    XmlTool.writeAttribute(ps, "c", "caf\u00e9");
+    assertEquals(" k=\"1&lt;2\" c=\"caf\u00e9\"", bytes.toString());
   }
 
   @Test
@@ -99,5 +101,10 @@ public class XmlToolTest {
     XmlTool.writeDocumentToFile(doc, file);
     assertEquals("text", XmlTool.getTextInContainer(XmlTool.parse(new FileInputStream(file))
         .getDocumentElement()));
+    try {
+      XmlTool.writeDocumentToFile(doc, new File(tmp.getRoot(), "missing/saved.xml"));
+      fail();
+    } catch (RuntimeException expected) {
+    }
   }
 }
