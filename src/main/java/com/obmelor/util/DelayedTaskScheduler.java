@@ -13,7 +13,7 @@ public class DelayedTaskScheduler
 {
     public DelayedTaskScheduler()
     {
-        // The executor's thread ends a second after its last run, so idle schedulers hold no
+        // The executor's thread ends once it has been idle for a second, so idle schedulers hold no
         // thread and don't keep the JVM alive; the next schedule starts a new one.
         executor.setKeepAliveTime(1, TimeUnit.SECONDS);
         executor.allowCoreThreadTimeOut(true);
