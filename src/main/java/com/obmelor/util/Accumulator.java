@@ -8,21 +8,21 @@ public final class Accumulator {
   private double  soq;
   private double	max;
   private double  min;
-  private boolean unassigned;
+  private boolean assigned;
 
   private double  assignTheValue(double v) {
     value = v;
     num++;
     // Saturates at Double.MAX_VALUE instead of overflowing to infinity, and stays there once
     // reached.
-    sum = ((java.lang.Double.MAX_VALUE - sum) > value) ? (sum + value) : java.lang.Double.MAX_VALUE;
-    soq = ((java.lang.Double.MAX_VALUE - soq) > (value*value)) ?
-      (soq + (value*value)) : java.lang.Double.MAX_VALUE;
-	// unassigned is false until the first value arrives, so min and max are seeded from real data
+    sum = ((Double.MAX_VALUE - sum) > value) ? (sum + value) : Double.MAX_VALUE;
+    soq = ((Double.MAX_VALUE - soq) > (value*value)) ?
+      (soq + (value*value)) : Double.MAX_VALUE;
+	// assigned is false until the first value arrives, so min and max are seeded from real data
 	// and not from 0.
-	if (!unassigned) {
+	if (!assigned) {
 	  max = min = value;
-           unassigned = true;
+           assigned = true;
 	}
 	else {
 	  if (value > max)
@@ -34,7 +34,7 @@ public final class Accumulator {
   }
 
   public void reset() {
-    unassigned = false;
+    assigned = false;
     value = num = sum = soq = max = min = 0.0;
   }
 
