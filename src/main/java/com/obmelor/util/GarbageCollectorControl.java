@@ -13,10 +13,10 @@ import java.util.TimerTask;
 public class GarbageCollectorControl
 {
 	/** The baseline of how much memory the system is using; taken when zero and reset to zero after each collection. */
-	long averageInUse = 0;
+	long baselineInUse = 0;
 	
 	/** 
-	 * The percentage allotted over the baseline.  This is multiplied into the averageInUse to
+	 * The percentage allotted over the baseline.  This is multiplied into the baselineInUse to
 	 * create a ceiling on memory usage.  
 	 * 
 	 * If any call to setTolerance() passes a value less than 1.25 then this value is set to 1.25.
@@ -78,7 +78,7 @@ public class GarbageCollectorControl
 	public float getCeilingInMegabytes()
 	{
 		// Returns 0 until the first tick sets a baseline.
-		return (averageInUse * tolerance)/1024f/1024f;
+		return (baselineInUse * tolerance)/1024f/1024f;
 	}
 	
 	private void schedule(long delay)
@@ -96,17 +96,17 @@ public class GarbageCollectorControl
 				
 				// After start or a collection the baseline is zero, so this tick records current
 				// usage and the check below cannot fire.
-				if (averageInUse == 0)
+				if (baselineInUse == 0)
 				{
-					averageInUse = currentInUse;
+					baselineInUse = currentInUse;
 				}
 				
 				// With a 100 MB baseline and tolerance 1.5, collection runs above 150 MB; the
 				// baseline is then cleared for re-measuring.
-				if (currentInUse > averageInUse * tolerance)
+				if (currentInUse > baselineInUse * tolerance)
 				{
 					runtime.gc();
-					averageInUse = 0;
+					baselineInUse = 0;
 				}
 			}
 		};	// End timer task anonymous class.

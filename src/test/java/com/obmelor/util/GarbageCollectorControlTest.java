@@ -24,7 +24,7 @@ public class GarbageCollectorControlTest {
 
   @Test
   public void theFirstTickSetsTheBaselineAndToleranceScalesTheCeiling() throws Exception {
-    control.averageInUse = 0;
+    control.baselineInUse = 0;
     control.setTolerance(1.0f);
     control.start(0);
     awaitBaseline();
@@ -38,7 +38,7 @@ public class GarbageCollectorControlTest {
 
   @Test
   public void setIntervalRestartsTheTimerWithAtLeastOneSecond() throws Exception {
-    control.averageInUse = 0;
+    control.baselineInUse = 0;
     long start = System.currentTimeMillis();
     control.setInterval(10);
     awaitBaseline();
