@@ -688,11 +688,11 @@ public class XmlTool
 
 			transformer.transform(source,result);
 		}
-		catch (TransformerException moreThanMTE)
+		catch (TransformerException e)
 		{
 			// On failure this prints a message and hands the error to the caller.
 			System.out.println("IMTScreenDefParser:writeDocumentToFile error.");
-			throw new RuntimeException(moreThanMTE);
+			throw new RuntimeException(e);
 		}
 	}
 	
