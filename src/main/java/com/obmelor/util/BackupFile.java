@@ -120,18 +120,15 @@ public class BackupFile extends File {
     backups.clear();
     File[] buFiles = backupDir.listFiles(new FilenameFilter() {
 
-      private StringBuffer sb;
-
       @Override
       public boolean accept(File dir, String name) {
         try {
-          sb = new StringBuffer(name);
-          String namePart = sb.substring(NAME_OFFSET);
+          String namePart = name.substring(NAME_OFFSET);
           if (!namePart.equals(getName())) {
             return false;
           }
           // Only the first character is checked to be a digit.
-          Integer.parseInt(sb.substring(0, 1));
+          Integer.parseInt(name.substring(0, 1));
           return true;
         }
         catch (Exception e) {

@@ -264,8 +264,6 @@ public class Distance
         
         lat_1 = (float)Convert.degreesToRadians(lat_1);
         lat_2 = (float)Convert.degreesToRadians(lat_2);
-        long_1 = (float)Convert.degreesToRadians(long_1);
-        long_2 = (float)Convert.degreesToRadians(long_2);
         
         if (delta_lat == 0 && delta_long == 0) 
         {

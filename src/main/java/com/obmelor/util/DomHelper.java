@@ -177,7 +177,7 @@ public class DomHelper
 	    	{
 	    		// Only some factories recognise indent-number. Others throw
 	    		// IllegalArgumentException, which is ignored so creation continues.
-	    		transformerFactory.setAttribute("indent-number", new Integer(3));
+	    		transformerFactory.setAttribute("indent-number", 3);
 	    	} 
 	    	catch (Exception e)
 	    	{}
@@ -243,7 +243,7 @@ public class DomHelper
 
     private NamespaceContext getNamespaceContext()
     {
-    	 NamespaceContext ctx = new NamespaceContext()
+    	 return new NamespaceContext()
     	 {
     	     public String getNamespaceURI(String prefix)
     	     {
@@ -265,7 +265,6 @@ public class DomHelper
     	         return null;
     	     }   
     	 };
-    	 return ctx;
     }
     
     /**
@@ -372,9 +371,8 @@ public class DomHelper
     synchronized public Document parse(InputStream input)
     	throws SAXException, IOException
     {
-    	Document doc = null;
     	// SAXException propagates here, whereas parse(File) prints it and returns null.
-    	doc = documentBuilder.parse(input);
+    	Document doc = documentBuilder.parse(input);
     	trimEmptyTextNodes(doc.getDocumentElement());
     	return doc;
     }
@@ -515,11 +513,9 @@ public class DomHelper
     {
     	try
     	{
-	    	Element e = null;
 	    	// The cast requires the expression to select an element or nothing. It returns null
 	    	// when nothing matches.
-	    	e = (Element)xpath.evaluate(spec, node, XPathConstants.NODE);
-	    	return e;
+	    	return (Element)xpath.evaluate(spec, node, XPathConstants.NODE);
     	}
     	catch (XPathExpressionException exep)
     	{
@@ -555,9 +551,8 @@ public class DomHelper
     {
     	try
     	{
-	    	NodeList e = (NodeList)
+	    	return (NodeList)
 	    			xpath.evaluate(spec, node, XPathConstants.NODESET);
-	    	return e;
     	}
     	catch (XPathExpressionException exep)
     	{

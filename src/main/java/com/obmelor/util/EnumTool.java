@@ -14,16 +14,14 @@ public class EnumTool<E extends Enum<?>>
 		initialize();
 	}
 	
-	@SuppressWarnings("unchecked")
 	private void initialize()
 	{
 		int hashSize = enumValues.length / 2 + 1;
 		nameEnumMap = new HashMap<String, E>(hashSize);
 		
-		for (Object anEnum : enumValues)
+		for (E anEnum : enumValues)
 		{
-			Enum<?> e = (Enum<?>)anEnum;
-			nameEnumMap.put(e.name(), (E)e);
+			nameEnumMap.put(anEnum.name(), anEnum);
 		}
 	}
 	

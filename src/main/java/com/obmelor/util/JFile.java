@@ -103,14 +103,13 @@ public class JFile extends File {
     // A directory's content is copied into destination, which is created with its parents.
     destination.getAbsoluteFile().getParentFile().mkdirs();
     if (isDirectory()) {
-      File newDestParent = destination;
-      newDestParent.mkdirs();
+      destination.mkdirs();
       File[] subFiles = listFiles();
       if (subFiles == null)
         return;
       for (File subFile : subFiles) {
         JFile jFile = new JFile(subFile);
-        File newDest = new File(newDestParent, subFile.getName());
+        File newDest = new File(destination, subFile.getName());
         jFile.copyTo(newDest);
       }
     } else {
@@ -136,9 +135,6 @@ public class JFile extends File {
    * @throws IOException
    */
   public boolean isSymlink() throws IOException {
-    if (this == null) {
-      throw new NullPointerException("File must not be null");
-    }
     File canon;
     if (getParent() == null) {
       canon = this;

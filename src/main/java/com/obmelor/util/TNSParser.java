@@ -43,7 +43,7 @@ public class TNSParser
     {
         // The alias is upper-cased to match the stored names. For an unknown alias the map returns
         // null and this throws NullPointerException; getPort and getServiceName behave the same.
-        return (String) tnsEntryMap.get(alias.toUpperCase()).host;
+        return tnsEntryMap.get(alias.toUpperCase()).host;
     }
 
     /**

@@ -33,8 +33,7 @@ public class PageBreaker {
         
         String classificationStr = getClassification(scenario, xmlFile);
 
-        String inputFile = tempFile;  
-        String outputFile = inputFile.substring(0, inputFile.length()-5);         
+        String outputFile = tempFile.substring(0, tempFile.length()-5);         
         String line=null;
         StringBuffer buffer = new StringBuffer();
         //number of lines written since the last page break
